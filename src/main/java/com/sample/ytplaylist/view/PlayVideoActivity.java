@@ -29,7 +29,7 @@ import com.sample.ytplaylist.adapter.PlayListAdapter;
 import com.sample.ytplaylist.api.Constant;
 import com.sample.ytplaylist.listener.RecyclerItemClickListener;
 import com.sample.ytplaylist.model.PlayList;
-import com.sample.ytplaylist.model.Youtube;
+import com.sample.ytplaylist.gson.YoutubeGson;
 import com.sample.ytplaylist.utils.FacebookAdsUtil;
 
 import cz.msebera.android.httpclient.Header;
@@ -239,7 +239,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 // This decodes the bytes with the platform default charset.
                 String stringResponse = new String(response);
 
-                Youtube youtubeFeed = gson.fromJson(stringResponse, Youtube.class);
+                YoutubeGson youtubeFeed = gson.fromJson(stringResponse, YoutubeGson.class);
 
                 // Items without a high-resolution thumbnail are skipped. Each entry stores the
                 // launching videoId first and the item's own id third.
