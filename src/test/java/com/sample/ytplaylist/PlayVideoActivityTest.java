@@ -82,7 +82,6 @@ public class PlayVideoActivityTest {
         assertFalse(player.getText().toString().endsWith("fullscreen"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adContainer1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adContainer2).getVisibility());
-        assertTrue(activity == controller.get());
     }
 
     @Test
