@@ -127,7 +127,8 @@ public class HomeTest {
             List<String> expected = titles(videos().subList(0, 9), typed.toLowerCase());
             text.setText(typed);
             text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            idleUntil(() -> titles(found).equals(expected));
+            idleUntil(() -> found.getAdapter().getItemCount() == expected.size());
+            assertEquals(expected, titles(found));
         }
     }
 
