@@ -85,6 +85,18 @@ public class PlayVideoActivityTest {
     }
 
     @Test
+    public void aRotationAndATapBeforeThePlayerIsReadyTakeEffectOnceItIs() throws Exception {
+        // Only created: the player's initialisation is still queued on the main looper.
+        ActivityController<PlayVideoActivity> early = Robolectric.buildActivity(PlayVideoActivity.class, controller.getIntent()).create();
+        TextView earlyPlayer = early.get().findViewById(R.id.youtube_player_view);
+        Configuration turned = new Configuration(early.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        early.configurationChange(turned);
+        early.get().playYoutube(videos.get(2)[1], videos.get(2)[0]);
+        idleUntil(() -> earlyPlayer.getText().toString().equals("cued: " + videos.get(2)[0] + "\npaused, fullscreen"));
+    }
+
+    @Test
     public void pausePausesThePlayerAndResumePlaysIt() {
         controller.pause();
         assertTrue(player.getText().toString().endsWith("paused"));

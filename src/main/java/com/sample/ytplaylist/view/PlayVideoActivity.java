@@ -133,7 +133,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     /**
      * Cues the given id in the player, which is shown while the web view is hidden. The first
      * argument receives the title and is not used. cueVideo loads the video without starting
-     * playback.
+     * playback. Before the player is ready the id is kept, and onInitializationSuccess cues it.
      */
     public void playYoutube(String type, String id){
         ((RelativeLayout.LayoutParams) adContainer1.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.youtube_player_view);
@@ -142,14 +142,16 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         youTubePlayerView.setVisibility(View.VISIBLE);
 
         System.out.println("youtubeId: "+id);
-        mPlayer.cueVideo(id);
+        videoId = id;
+        if (mPlayer != null)
+            mPlayer.cueVideo(id);
 
     }
 
     /**
      * In portrait this reloads the banners, shows their containers and leaves fullscreen. In
      * landscape it destroys the ads, hides the containers and goes fullscreen. Any other
-     * orientation changes nothing. When videoType is "youtube", mPlayer must already be set.
+     * orientation changes nothing. A player that is not ready yet is left as it is.
      */
     private void setScreen(Configuration newConfig) {
         switch (newConfig.orientation) {
@@ -165,7 +167,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.video_height));
 
                 if(videoType.equals("youtube")) {
-                    mPlayer.setFullscreen(false);
+                    if (mPlayer != null)
+                        mPlayer.setFullscreen(false);
                 } else {
                     webView.setLayoutParams(relParam);
                 }
@@ -183,7 +186,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 adContainer2.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams relParamF = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 if(videoType.equals("youtube")) {
-                    mPlayer.setFullscreen(true);
+                    if (mPlayer != null)
+                        mPlayer.setFullscreen(true);
                 } else {
                     webView.setLayoutParams(relParamF);
                 }
@@ -204,8 +208,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * A null player is ignored. setScreen runs here because it needs mPlayer, which did not exist
-     * when the activity started.
+     * A null player is ignored. setScreen runs here so that the player takes the orientation it
+     * missed before it existed.
      */
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
