@@ -123,11 +123,16 @@ public class HomeTest {
         idleUntil(() -> shown() instanceof SearchFragment);
         EditText text = activity.findViewById(R.id.fra_et_search);
         RecyclerView found = activity.findViewById(R.id.tab_fragment_complete_recycleview);
-        for (String typed : new String[] {"ACTION", "", "finale"}) {
+        for (String typed : new String[] {"", "ACTION", "finale"}) {
             List<String> expected = titles(videos().subList(0, 9), typed.toLowerCase());
             text.setText(typed);
+            // Twice, as the keyboard's key down and up do; the list scrolls while they are pending.
             text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            found.scrollBy(0, 100000);
             idleUntil(() -> found.getAdapter().getItemCount() == expected.size());
+            long later = System.currentTimeMillis() + 500;
+            idleUntil(() -> System.currentTimeMillis() > later);
             assertEquals(expected, titles(found));
         }
     }

@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment {
 
         // This constructor takes absolute pivot coordinates, so the icon turns about the point
         // 15,15 pixels from its top-left corner. Each 0–350 degree sweep takes 700 ms and repeats
-        // indefinitely.
+        // indefinitely, but setAnimation(null) clears it at once, so the icon stays still.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 350, 15f, 15f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);// animation repeat count
@@ -180,12 +180,10 @@ public class SearchFragment extends Fragment {
 
     /**
      * Filters the first page of the playlist feed on the client side rather than querying the API
-     * with the text. Previous results are cleared first, so only matches from this request remain.
+     * with the text. Previous results are cleared when a response arrives, so only its matches remain.
      * An empty search text matches every title.
      */
     private void syncData(final String searchText){
-
-        albumList.clear();
 
         // The page token is always empty, so only the first page of the feed is ever searched.
         String playlistUrl = String.format(Constant.API_YOUTUBE_PLAYLIST, Constant.API_YOUTUBE_ORDER_BY_DATE, "");
@@ -200,6 +198,8 @@ public class SearchFragment extends Fragment {
                 String stringResponse = new String(response);
 
                 YoutubeGson youtubeFeed = gson.fromJson(stringResponse, YoutubeGson.class);
+
+                albumList.clear();
 
                 for (int x = 0 ; x < youtubeFeed.getItems().size() ; x++) {
 
@@ -231,6 +231,8 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+
+                progressWheel.stopSpinning();
 
             }
         });
