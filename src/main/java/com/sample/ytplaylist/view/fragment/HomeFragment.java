@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * This starts as true, so scrolling cannot request a page before the first response arrives.
-     * Only onSuccess sets it to false, so after a failed request no further pages are requested.
+     * Each response, or failure, sets it to false, so the next scroll to the end asks again.
      */
     private boolean loading = true;
     private int pastVisiblesItems = 0;
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment {
 
                 }
 
-                // Paging is re-enabled only after a successful response has been appended.
+                // Paging is re-enabled once the response has been appended.
                 loading = false;
                 adapter.notifyDataSetChanged();
 
@@ -255,6 +255,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+
+                progressWheel.stopSpinning();
+                loading = false;
 
             }
         });
