@@ -45,7 +45,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
     private RecyclerView recyclerView;
     private PlayListAdapter mAdapter;
-    private List<PlayList> cartList;
+    private List<PlayList> playList;
     private PlayList playListItem;
     private YouTubePlayer mPlayer;
 
@@ -82,8 +82,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         webView = (WebView)findViewById(R.id.webView);
 
         asyncHttpClient = new AsyncHttpClient();
-        cartList = new ArrayList<>();
-        mAdapter = new PlayListAdapter(this, cartList);
+        playList = new ArrayList<>();
+        mAdapter = new PlayListAdapter(this, playList);
 
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         // Initialization is asynchronous. mPlayer is assigned only in onInitializationSuccess, so
@@ -131,11 +131,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * Cues the given id in the player, which is shown while the web view is hidden. The first
-     * argument receives the title and is not used. cueVideo loads the video without starting
+     * Cues the given id in the player, which is shown while the web view is hidden. The title is
+     * not used. cueVideo loads the video without starting
      * playback. Before the player is ready the id is kept, and onInitializationSuccess cues it.
      */
-    public void playYoutube(String type, String id){
+    public void playYoutube(String title, String id){
         ((RelativeLayout.LayoutParams) adContainer1.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.youtube_player_view);
 
         webView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
      * missed before it existed.
      */
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         if (youTubePlayer == null)
             return;
         mPlayer = youTubePlayer;
@@ -224,7 +224,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
         videoType = playlist_type;
         playListItem = new PlayList(playlist_pid, playlist_title, playlist_pid, playlist_logo, playlist_logo);
-        cartList.add(playListItem);
+        playList.add(playListItem);
 
         mAdapter.notifyDataSetChanged();
 
@@ -256,7 +256,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                         String playlist_logo = youtubeFeed.getItems().get(x).getSnippet().getThumbnails().getHigh().getUrl();
 
                         playListItem = new PlayList(videoId, playlist_title, playlist_pid, playlist_logo, playlist_logo);
-                        cartList.add(playListItem);
+                        playList.add(playListItem);
 
                     }
 
