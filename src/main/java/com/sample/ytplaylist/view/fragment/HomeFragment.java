@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
 
     private RecyclerView recyclerViewAuto;
     private VideoAdapter adapter;
-    private List<VideoGson> albumList;
+    private List<VideoGson> videoList;
     private VideoGson videoGson;
     private AsyncHttpClient asyncHttpClient;
 
@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
      * Each response, or failure, sets it to false, so the next scroll to the end asks again.
      */
     private boolean loading = true;
-    private int pastVisiblesItems = 0;
+    private int firstVisibleItem = 0;
     private int visibleItemCount = 0;
     private int totalItemCount = 0;
     private int indexPage = 0;
@@ -108,8 +108,8 @@ public class HomeFragment extends Fragment {
 
         asyncHttpClient = new AsyncHttpClient();
 
-        albumList = new ArrayList<>();
-        adapter = new VideoAdapter(getContext(), albumList);
+        videoList = new ArrayList<>();
+        adapter = new VideoAdapter(getContext(), videoList);
 
         recyclerViewAuto.setAdapter(adapter);
 
@@ -125,14 +125,14 @@ public class HomeFragment extends Fragment {
                     visibleItemCount = recyclerView.getLayoutManager().getChildCount();
                     totalItemCount = recyclerView.getLayoutManager().getItemCount();
                     // This cast requires the list's layout manager to be a LinearLayoutManager.
-                    pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                     if (!loading) {
 
                         // The next page loads once the last item is on screen. For example, with 5
                         // visible rows, the first at position 15 and 20 items in total, 5 + 15 >=
                         // 20 triggers the request.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
 
                             loading = true;
                             syncData(nextPage);
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment {
                         // thumbnail URL fifth and the type "youtube" seventh. All other fields are
                         // empty.
                         videoGson = new VideoGson(playlist_pid, "", playlist_title, "", playlist_logo, "", "youtube", "", "", "", "", "");
-                        albumList.add(videoGson);
+                        videoList.add(videoGson);
 
                     }
 

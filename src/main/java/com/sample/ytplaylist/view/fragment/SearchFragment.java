@@ -43,7 +43,7 @@ public class SearchFragment extends Fragment {
 
     private RecyclerView recyclerViewAuto;
     private VideoAdapter adapter;
-    private List<VideoGson> albumList;
+    private List<VideoGson> videoList;
     private VideoGson videoGson;
     private AsyncHttpClient asyncHttpClient;
     private Gson gson = new Gson();
@@ -93,8 +93,8 @@ public class SearchFragment extends Fragment {
 
         asyncHttpClient = new AsyncHttpClient();
 
-        albumList = new ArrayList<>();
-        adapter = new VideoAdapter(getContext(), albumList);
+        videoList = new ArrayList<>();
+        adapter = new VideoAdapter(getContext(), videoList);
 
         recyclerViewAuto.setAdapter(adapter);
 
@@ -104,7 +104,7 @@ public class SearchFragment extends Fragment {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 350, 15f, 15f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);// animation repeat count
-        rotateAnimation.setDuration(700);;
+        rotateAnimation.setDuration(700);
         iv_back.startAnimation(rotateAnimation);
         iv_back.setAnimation(null);
 
@@ -199,7 +199,7 @@ public class SearchFragment extends Fragment {
 
                 YoutubeGson youtubeFeed = gson.fromJson(stringResponse, YoutubeGson.class);
 
-                albumList.clear();
+                videoList.clear();
 
                 for (int x = 0 ; x < youtubeFeed.getItems().size() ; x++) {
 
@@ -217,7 +217,7 @@ public class SearchFragment extends Fragment {
                         if(playlist_title.toLowerCase().contains(searchText.toLowerCase())) {
 
                             videoGson = new VideoGson(playlist_pid, "", playlist_title, "", playlist_logo, "", "youtube", "", "", "", "", "");
-                            albumList.add(videoGson);
+                            videoList.add(videoGson);
 
                         }
 
