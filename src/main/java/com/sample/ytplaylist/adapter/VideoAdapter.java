@@ -37,8 +37,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            name = view.findViewById(R.id.name);
+            thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
 

@@ -46,7 +46,7 @@ public class FacebookAdsUtil {
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                LinearLayout adContainer = (LinearLayout) ((Activity) context).findViewById(R.id.adContainer1);
+                LinearLayout adContainer = ((Activity) context).findViewById(R.id.adContainer1);
                 adContainer.addView(NativeBannerAdView.render(context, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100));
             }
 

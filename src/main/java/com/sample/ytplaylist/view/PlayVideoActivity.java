@@ -74,18 +74,18 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_playvideo);
 
-        adContainer1 = (LinearLayout)findViewById(R.id.adContainer1);
-        adContainer2 = (LinearLayout)findViewById(R.id.adContainer2);
+        adContainer1 = findViewById(R.id.adContainer1);
+        adContainer2 = findViewById(R.id.adContainer2);
         FacebookAdsUtil.showFacebookInterstitial(this, interstitialAd);
 
-        recyclerView = (RecyclerView) findViewById(R.id.fra_property_recycleview);
-        webView = (WebView)findViewById(R.id.webView);
+        recyclerView = findViewById(R.id.fra_property_recycleview);
+        webView = findViewById(R.id.webView);
 
         asyncHttpClient = new AsyncHttpClient();
         playList = new ArrayList<>();
         mAdapter = new PlayListAdapter(this, playList);
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Initialization is asynchronous. mPlayer is assigned only in onInitializationSuccess, so
         // it is null until that callback runs.
         youTubePlayerView.initialize(Constant.API_YOUTUBE_KEY, this);
@@ -114,8 +114,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
                 // The row's name view must carry a List<String> tag, with the title at index 0 and
                 // the video id at index 1.
-                String title = ((List<String>) view.findViewById(R.id.name).getTag()).get(0).toString();
-                String code = ((List<String>) view.findViewById(R.id.name).getTag()).get(1).toString();
+                String title = ((List<String>) view.findViewById(R.id.name).getTag()).get(0);
+                String code = ((List<String>) view.findViewById(R.id.name).getTag()).get(1);
 
                 System.out.println(title+" - "+code);
 

@@ -96,12 +96,12 @@ public class HomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        iv_notification = (ImageView) rootView.findViewById(R.id.fra_home_notification);
-        iv_search = (ImageView) rootView.findViewById(R.id.fra_home_search);
+        iv_notification = rootView.findViewById(R.id.fra_home_notification);
+        iv_search = rootView.findViewById(R.id.fra_home_search);
 
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progress_wheel);
+        progressWheel = rootView.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) rootView.findViewById(R.id.tab_fragment_latest_recycleview);
+        recyclerViewAuto = rootView.findViewById(R.id.tab_fragment_latest_recycleview);
         // The fixed-size hint lets RecyclerView skip relayout of the list itself when items
         // change.
         recyclerViewAuto.setHasFixedSize(true);

@@ -84,11 +84,11 @@ public class SearchFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
-        et_search = (EditText) rootView.findViewById(R.id.fra_et_search);
-        iv_back = (ImageView) rootView.findViewById(R.id.fra_iv_back);
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progress_wheel);
+        et_search = rootView.findViewById(R.id.fra_et_search);
+        iv_back = rootView.findViewById(R.id.fra_iv_back);
+        progressWheel = rootView.findViewById(R.id.progress_wheel);
 
-        recyclerViewAuto = (RecyclerView) rootView.findViewById(R.id.tab_fragment_complete_recycleview);
+        recyclerViewAuto = rootView.findViewById(R.id.tab_fragment_complete_recycleview);
         recyclerViewAuto.setHasFixedSize(true);
 
         asyncHttpClient = new AsyncHttpClient();
